@@ -1210,7 +1210,7 @@ public class AdMobManager {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    rewardedVideoAd.setUserId(PelradexSDK.getInstance(context).getUserId());
+                                    rewardedVideoAd.setUserId(PelradexSDK.getInstance(context).getPelradexUID());
                                     rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
                                 }
                             });
