@@ -56,7 +56,9 @@ public class AdView extends FrameLayout {
         return true;
     }
 
+    /**
+     * The stand-in holds nothing to free.
+     */
     public void destroy() {
-        adListener = null;
     }
 }

@@ -112,14 +112,19 @@ public class AdMobManagerTest {
         runPosted();
     }
 
-    @Test
-    public void requestsLoadOnlyAfterInitialise() {
-        manager.startAdMobBanner(activity, "banner-unit");
+    /** Starts each kind of ad with the one ad unit id, and requests it. */
+    private void startAndRequestAll(String adUnitId) {
+        manager.startAdMobBanner(activity, adUnitId);
         manager.requestAdMobBanner(activity, null, null);
-        manager.startAdMobInterstitial(activity, "interstitial-unit", null, null);
-        startRewardVideo(activity, "video-unit");
+        manager.startAdMobInterstitial(activity, adUnitId, null, null);
+        startRewardVideo(activity, adUnitId);
         manager.requestAdMobRewardVideo(activity);
         runPosted();
+    }
+
+    @Test
+    public void requestsLoadOnlyAfterInitialise() {
+        startAndRequestAll("ad-unit");
         assertEquals(List.of("AdNotAvailable banner", "AdNotAvailable interstitial", "AdNotAvailable rewardVideo"), heard);
         assertFalse(manager.getInterstitialAd().isLoaded());
 
@@ -185,12 +190,7 @@ public class AdMobManagerTest {
     @Test
     public void adsAreAvailableOnceLoadedAndOnlineOnly() {
         manager.initialise(activity, "app-id");
-        manager.startAdMobBanner(activity, "banner-unit");
-        manager.requestAdMobBanner(activity, null, null);
-        manager.startAdMobInterstitial(activity, "interstitial-unit", null, null);
-        startRewardVideo(activity, "video-unit");
-        manager.requestAdMobRewardVideo(activity);
-        runPosted();
+        startAndRequestAll("ad-unit");
         String[] types = {AdMobManager.BANNER, AdMobManager.INTERSTITIAL, AdMobManager.REWARD_VIDEO};
         for (String type : types) {
             assertTrue(type, manager.isAdAvailable(activity, type));
@@ -268,14 +268,7 @@ public class AdMobManagerTest {
     @Test
     public void failedLoadsAreNotAvailable() {
         manager.initialise(activity, "app-id");
-        manager.startAdMobBanner(activity, "");
-        manager.requestAdMobBanner(activity, null, null);
-        runPosted();
-        manager.startAdMobInterstitial(activity, "", null, null);
-        runPosted();
-        startRewardVideo(activity, "");
-        manager.requestAdMobRewardVideo(activity);
-        runPosted();
+        startAndRequestAll("");
 
         assertEquals(List.of("AdNotAvailable banner", "AdNotAvailable interstitial", "AdNotAvailable rewardVideo"), heard);
         assertEquals(View.INVISIBLE, banner().getVisibility());
