@@ -593,9 +593,10 @@ public class AdMobManager {
                     if (adMobBannerCustomTargeting == null) {
                         adMobBannerCustomTargeting = new HashMap<>();
                     }
-                    // npa is rewritten for every request: "0" with consent, "1" without. rdp is
-                    // added only when there is no consent.
+                    // npa and rdp are rewritten for every request: npa is "0" with consent, "1"
+                    // without, and rdp is "1" only when there is no consent.
                     adMobBannerCustomTargeting.remove("npa");
+                    adMobBannerCustomTargeting.remove("rdp");
                     if (hasPermission) {
                         adMobBannerCustomTargeting.put("npa", "0");
                     } else {
@@ -666,6 +667,7 @@ public class AdMobManager {
                             adMobInterstitialCustomTargeting = new HashMap<>();
                         }
                         adMobInterstitialCustomTargeting.remove("npa");
+                        adMobInterstitialCustomTargeting.remove("rdp");
                         if (hasPermission) {
                             adMobInterstitialCustomTargeting.put("npa", "0");
                         } else {
@@ -744,6 +746,7 @@ public class AdMobManager {
                             adMobRewardVideoCustomTargeting = new HashMap<>();
                         }
                         adMobRewardVideoCustomTargeting.remove("npa");
+                        adMobRewardVideoCustomTargeting.remove("rdp");
                         if (hasPermission) {
                             adMobRewardVideoCustomTargeting.put("npa", "0");
                         } else {
@@ -821,11 +824,13 @@ public class AdMobManager {
     }
 
     /**
-     * Hides the banner and drops the singleton. The next getInstance builds a manager with fresh
-     * fields, so initialise and the start methods must run again.
+     * Hides the banner, quits this manager's worker thread and drops the singleton. The next
+     * getInstance builds a manager with fresh fields, so initialise and the start methods must run
+     * again.
      */
     public void resetAdMobManager(Context context) {
         hideAdMobBanner(context);
+        handlerThread.quit();
         mInstance = null;
     }
 

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import io.pelradex.sdk.PelradexSDK;
 import io.pelradex.sdk.ads.AdCallbacks;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -205,21 +206,33 @@ public class AdMobManagerTest {
     }
 
     @Test
-    public void consentDecidesPersonalisedAds() {
+    public void consentDecidesPersonalisedAds() throws Exception {
         Map<String, String> targeting = new HashMap<>();
+        Map<String, String> videoTargeting = new HashMap<>();
+        Field bannerTargeting = AdMobManager.class.getDeclaredField("adMobBannerCustomTargeting");
+        bannerTargeting.setAccessible(true);
         manager.initialise(activity, "app-id");
         manager.startAdMobInterstitial(activity, "interstitial-unit", targeting, null);
+        manager.startAdMobRewardVideo(activity, "video-unit", videoTargeting, null);
+        manager.startAdMobBanner(activity, "banner-unit");
         runPosted();
-        assertEquals("1", targeting.get("npa"));
-        assertEquals("1", targeting.get("rdp"));
 
-        int[] statuses = {2, 3, 1, 0};
-        String[] npa = {"0", "0", "1", "1"};
+        // No stored consent first; then consent given (2, 3) and taken back (1, 0).
+        Integer[] statuses = {null, 2, 3, 1, 0};
+        String[] npa = {"1", "0", "0", "1", "1"};
+        String[] rdp = {"1", null, null, "1", "1"};
         for (int i = 0; i < statuses.length; i++) {
-            PelradexSDK.getInstance(activity).getStorageUtil().putInt("gdprStatus", statuses[i]);
+            if (statuses[i] != null) {
+                PelradexSDK.getInstance(activity).getStorageUtil().putInt("gdprStatus", statuses[i]);
+            }
             manager.requestAdMobInterstitial(activity);
+            manager.requestAdMobRewardVideo(activity);
+            manager.requestAdMobBanner(activity, null, "BANNER");
             runPosted();
-            assertEquals("gdprStatus " + statuses[i], npa[i], targeting.get("npa"));
+            for (Object map : new Object[] {targeting, videoTargeting, bannerTargeting.get(manager)}) {
+                assertEquals("gdprStatus " + statuses[i], npa[i], ((Map<?, ?>) map).get("npa"));
+                assertEquals("gdprStatus " + statuses[i], rdp[i], ((Map<?, ?>) map).get("rdp"));
+            }
         }
     }
 
