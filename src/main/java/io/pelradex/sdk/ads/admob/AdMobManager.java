@@ -605,12 +605,9 @@ public class AdMobManager {
                     }
                     if (adMobBannerCustomTargeting != null) {
                         for (Map.Entry<String, String> entry : adMobBannerCustomTargeting.entrySet()) {
-                            String key = entry.getKey();
-                            String value = entry.getValue();
-                            extras.putString(key, value);
+                            extras.putString(entry.getKey(), entry.getValue());
                         }
-                        AdMobExtras adMobExtras = new AdMobExtras(extras);
-                        builder.addNetworkExtras(adMobExtras);
+                        builder.addNetworkExtras(new AdMobExtras(extras));
                     }
                     // With COPPA on, the request is tagged for child-directed treatment.
                     if (PelradexSDK.getInstance(context).isCoppaEnabled()) {
@@ -627,8 +624,8 @@ public class AdMobManager {
                             }
                         }
                     });
-                } catch (NullPointerException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                     PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(BANNER);
                 }
             }
@@ -676,13 +673,10 @@ public class AdMobManager {
                         }
                         if (adMobInterstitialCustomTargeting != null) {
                             for (Map.Entry<String, String> entry : adMobInterstitialCustomTargeting.entrySet()) {
-                                String key = entry.getKey();
-                                String value = entry.getValue();
-                                extras.putString(key, value);
+                                extras.putString(entry.getKey(), entry.getValue());
 
                             }
-                            AdMobExtras adMobExtras = new AdMobExtras(extras);
-                            builder.addNetworkExtras(adMobExtras);
+                            builder.addNetworkExtras(new AdMobExtras(extras));
                         }
                         if (PelradexSDK.getInstance(context).isCoppaEnabled()) {
                             builder.tagForChildDirectedTreatment(true);
@@ -755,12 +749,9 @@ public class AdMobManager {
                         }
                         if (adMobRewardVideoCustomTargeting != null) {
                             for (Map.Entry<String, String> entry : adMobRewardVideoCustomTargeting.entrySet()) {
-                                String key = entry.getKey();
-                                String value = entry.getValue();
-                                extras.putString(key, value);
+                                extras.putString(entry.getKey(), entry.getValue());
                             }
-                            AdMobExtras adMobExtras = new AdMobExtras(extras);
-                            builder.addNetworkExtras(adMobExtras);
+                            builder.addNetworkExtras(new AdMobExtras(extras));
                         }
                         if (PelradexSDK.getInstance(context).isCoppaEnabled()) {
                             builder.tagForChildDirectedTreatment(true);
