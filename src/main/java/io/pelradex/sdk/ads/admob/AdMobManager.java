@@ -513,7 +513,7 @@ public class AdMobManager {
 
                             bannerAd.setAdListener(new AdListener() {
                                 @Override
-                                public void onAdFailedToLoad(int i) {
+                                public void onAdFailedToLoad(int errorCode) {
                                     isBannerEnabled = false;
                                     PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(BANNER);
                                     if (bannerAd != null) {
@@ -995,7 +995,7 @@ public class AdMobManager {
             bannerAd.setAdUnitId(bannerAdUnitId);
             bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     isBannerEnabled = false;
                     PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(BANNER);
                     if (bannerAd != null) {
@@ -1064,7 +1064,7 @@ public class AdMobManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(INTERSTITIAL);
                         conditionId = 0;
                     }
@@ -1167,9 +1167,9 @@ public class AdMobManager {
                                 }
 
                                 @Override
-                                public void onRewardedVideoAdFailedToLoad(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                                     LoggingUtil.v("Called AdMobManager.onRewardedVideoAdFailedToLoad(int i)");
-                                    LoggingUtil.d("No ad available: reward video. Error: " + i);
+                                    LoggingUtil.d("No ad available: reward video. Error: " + errorCode);
                                     isVideoEnabled = false;
                                     PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(REWARD_VIDEO);
                                     AdEvents.rewardVideoNotAvailable(context);
